@@ -1,0 +1,44 @@
+package app.movie;
+
+import com.wxdsamt.FileHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mode 0 appends a page and mode 1 replaces the whole list. Both must run on the UI thread.
+ */
+public final class ListUpdateTask implements Runnable {
+    public final int mode;
+    public final FileHandler handler;
+    public final List items;
+
+    public ListUpdateTask(FileHandler handler, ArrayList arrayList, int i) {
+        this.mode = i;
+        this.handler = handler;
+        this.items = arrayList;
+    }
+
+    @Override
+    public void run() {
+        switch (this.mode) {
+            case 0:
+                MovieAdapter adapter = this.handler.adapter;
+                int size = adapter.movies.size();
+                adapter.movies.addAll(this.items);
+                // Notify only the appended range. For example, with 50 items and 50 more arriving,
+                // the insert covers positions 50 through 99.
+                adapter.observable.notifyItemRangeInserted(size, this.items.size());
+                // Clearing loading here allows the next scroll-triggered fetch.
+                this.handler.loading = false;
+                return;
+            default:
+                MovieAdapter adapter2 = this.handler.adapter;
+                // Keeps the given list itself and redraws every cell.
+                adapter2.movies = this.items;
+                adapter2.observable.notifyChanged();
+                this.handler.loadingView.setVisibility(8);
+                return;
+        }
+    }
+}

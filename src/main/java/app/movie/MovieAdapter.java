@@ -1,0 +1,117 @@
+package app.movie;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.wxdsamt.R;
+
+import imagerequest.ImageOptions;
+import imagetarget.ImageTarget;
+import imagetransform.CropTransform;
+import imagetransform.FitTransform;
+import imagetransform.InsideTransform;
+import imagetransform.ScaleStrategy;
+import imageutil.Checks;
+import imageutil.ThreadChecks;
+
+import java.util.List;
+
+import listener.ItemCallback;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+/**
+ * Binds MovieItem entries to MovieViewHolder cells. movies must be set before the RecyclerView
+ * asks for getItemCount.
+ */
+public final class MovieAdapter extends ItemAdapter {
+    public List movies;
+    public ItemCallback callback;
+
+    @Override
+    public void bindHolder(ItemHolder itemHolder, int i) {
+        MovieViewHolder holder = (MovieViewHolder) itemHolder;
+        MovieItem item = (MovieItem) this.movies.get(i);
+        holder.titleView.setText(item.title);
+        // Holders are recycled, so the meta text is cleared on every bind.
+        holder.metaView.setText("");
+        ImageView videoThumb = holder.thumbView;
+        String litpic = item.thumbUrl;
+        // A null or empty thumbUrl skips the image load and paints a flat background colour
+        // instead.
+        if (litpic != null && !litpic.isEmpty()) {
+            Context context = holder.itemView.getContext();
+            Checks.requireNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+            RequestManager requestManager = Glide.a(context).j.b(context);
+            ImageOptions baseRequest = (RequestBuilder) ((RequestBuilder) new RequestBuilder(requestManager.f, requestManager, Drawable.class, requestManager.g).load(litpic).applyPreset()).applyDisplayPreset();
+            ScaleStrategy cropStrategy = ScaleStrategy.CROP;
+            RequestBuilder request = (RequestBuilder) baseRequest.transform(new CropTransform());
+            // bindHolder must run on the main thread, and the thumbnail view must be non-null.
+            ThreadChecks.assertMainThread();
+            Checks.checkNotNull(videoThumb);
+            ImageOptions options = request;
+            // Match the transform to the ImageView's scale type
+            if (!ImageOptions.isSet(request.flags, 2048) && request.transformAllowed && videoThumb.getScaleType() != null) {
+                switch (videoThumb.getScaleType()) {
+                    case CENTER_CROP:
+                        options = (ImageOptions) request.clone().optionalTransform(cropStrategy, new CropTransform());
+                        break;
+                    case CENTER_INSIDE:
+                        options = (ImageOptions) request.clone().optionalTransform(ScaleStrategy.INSIDE, new InsideTransform());
+                        options.scaleOnly = true;
+                        break;
+                    case FIT_CENTER:
+                    case FIT_START:
+                    case FIT_END:
+                        options = (ImageOptions) request.clone().optionalTransform(ScaleStrategy.FIT, new FitTransform());
+                        options.scaleOnly = true;
+                        break;
+                    case FIT_XY:
+                        options = (ImageOptions) request.clone().optionalTransform(ScaleStrategy.INSIDE, new InsideTransform());
+                        options.scaleOnly = true;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            Class cls = request.H;
+            // The class in request.H picks the target: Bitmap uses mode 0, any Drawable subtype
+            // uses mode 1, and anything else throws.
+            ImageTarget target = cls.equals(Bitmap.class) ? new ImageTarget(videoThumb, 0) : Drawable.class.isAssignableFrom(cls) ? new ImageTarget(videoThumb, 1) : null;
+            if (target == null) {
+                throw new IllegalArgumentException("Unhandled class: " + cls + ", try .as*(Class).transcode(ResourceTranscoder)");
+            }
+            request.x(target, options);
+        } else {
+            videoThumb.setBackgroundColor(-13421773);
+        }
+        // Reset on every bind so that a recycled cell opens its current item, not the one it
+        // showed before.
+        holder.itemView.setOnClickListener(new ItemClickListener(this, 2, item));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.movies.size();
+    }
+
+    @Override
+    public ItemHolder createHolder(ViewGroup viewGroup) {
+        // attachToRoot is false because the RecyclerView attaches the cell itself.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_cell, viewGroup, false);
+        MovieViewHolder viewHolder = new MovieViewHolder(inflate);
+        viewHolder.thumbView = inflate.findViewById(R.id.videoThumb);
+        viewHolder.titleView = inflate.findViewById(R.id.videoTitle);
+        viewHolder.metaView = inflate.findViewById(R.id.videoMeta);
+        return viewHolder;
+    }
+}
