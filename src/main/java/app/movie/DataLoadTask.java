@@ -33,7 +33,7 @@ public final class DataLoadTask implements Runnable {
                 try {
                     // Reads channelId and page when the request is sent, so page must already hold
                     // the incremented value. Each page holds 50 items.
-                    String urlString = "https://api.catalog.example/api/movlst?pid=" + handler.channelId + "&page=" + handler.page + "&limit=50";
+                    String urlString = handler.apiBase + "/api/movlst?pid=" + handler.channelId + "&page=" + handler.page + "&limit=50";
                     URL url = new URL(urlString);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -63,7 +63,7 @@ public final class DataLoadTask implements Runnable {
                 break;
             case 1:
                 try {
-                    URL url = new URL("https://api.catalog.example/api/channellst");
+                    URL url = new URL(handler.apiBase + "/api/channellst");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder sb = new StringBuilder();

@@ -1,0 +1,58 @@
+// Stand-in for the image loader, written for this project.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+
+import imagerequest.ImageOptions;
+import imagetarget.ImageTarget;
+import imagetransform.BitmapTransform;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+public final class RequestBuilder extends ImageOptions {
+    public final Class<?> H;
+    private String url;
+
+    // A plain HTTP fetch needs neither glide, manager nor context.
+    public RequestBuilder(Glide glide, RequestManager manager, Class<?> transcodeClass, Context context) {
+        this.H = transcodeClass;
+    }
+
+    public RequestBuilder load(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public void x(ImageTarget target, ImageOptions options) {
+        String url = this.url;
+        BitmapTransform transform = options.bitmapTransform;
+        // Read on the UI thread, which owns the view; 0 means not laid out yet.
+        int viewWidth = target.view.getWidth();
+        int viewHeight = target.view.getHeight();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) {
+                    throw new IOException("Cannot decode " + url);
+                }
+                if (transform != null) {
+                    bitmap = transform.transform(bitmap,
+                            viewWidth > 0 ? viewWidth : bitmap.getWidth(),
+                            viewHeight > 0 ? viewHeight : bitmap.getHeight());
+                }
+                Bitmap result = bitmap;
+                mainHandler.post(() -> target.onLoaded(result));
+            } catch (IOException | RuntimeException e) {
+                // The view keeps what it showed before.
+                e.printStackTrace();
+            }
+        }).start();
+    }
+}
