@@ -33,6 +33,7 @@ public final class ChannelUpdateTask implements Runnable {
                 tab.setText(channel.getString("name"));
                 // -1 is opaque white; ChannelTabClickListener recolours the selected tab.
                 tab.setTextColor(-1);
+                // 16 is Gravity.CENTER_VERTICAL; -2, -1 below are WRAP_CONTENT wide, MATCH_PARENT high.
                 tab.setGravity(16);
                 tab.setPadding(32, 0, 32, 0);
                 tab.setOnClickListener(new ChannelTabClickListener(this.handler, channel.getInt("id"), tab));

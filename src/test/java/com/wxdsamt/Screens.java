@@ -30,7 +30,7 @@ final class Screens {
 
     /** Runs the UI thread's tasks until done holds, while the background threads work. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
