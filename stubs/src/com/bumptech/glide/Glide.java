@@ -6,17 +6,12 @@ import android.content.Context;
 public final class Glide {
     private static Glide instance;
 
-    // The application context, so the singleton never pins an Activity.
-    private final Context context;
     public final RequestManagerRetriever j = new RequestManagerRetriever(this);
 
-    private Glide(Context context) {
-        this.context = context;
-    }
-
+    // The stand-in keeps no cache or pool, so the one instance needs nothing of the context.
     public static synchronized Glide a(Context context) {
         if (instance == null) {
-            instance = new Glide(context.getApplicationContext());
+            instance = new Glide();
         }
         return instance;
     }
