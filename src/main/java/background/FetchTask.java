@@ -40,7 +40,7 @@ public final class FetchTask implements Runnable {
                 // Read as DataLoadTask mode 0 reads a page: a bad id drops the whole page.
                 items.add(new MovieItem(String.valueOf(o.getInt("id")), o.optString("title", "未命名"), o.optString("litpic")));
             }
-            this.handler.runOnUiThread(new ListUpdateTask(this.handler, items, 1));
+            this.handler.runOnUiThread(new ListUpdateTask(this.handler, items, 1, this.channelId, 1));
         } catch (Exception e) {
             e.printStackTrace();
             // Mode 3 takes DataLoadTask's default branch, which hides the loading view.

@@ -20,10 +20,22 @@ import org.json.JSONObject;
 public final class DataLoadTask implements Runnable {
     public final int mode;
     public final FileHandler handler;
+    /**
+     * The channel and page that mode 0 asks for and mode 2 rolls back, as they stood when the task
+     * was made.
+     */
+    public final int channelId;
+    public final int page;
 
     public DataLoadTask(FileHandler handler, int mode) {
+        this(handler, mode, handler.channelId, handler.page);
+    }
+
+    public DataLoadTask(FileHandler handler, int mode, int channelId, int page) {
         this.mode = mode;
         this.handler = handler;
+        this.channelId = channelId;
+        this.page = page;
     }
 
     @Override
@@ -31,17 +43,20 @@ public final class DataLoadTask implements Runnable {
         switch (this.mode) {
             case 0:
                 try {
-                    // Reads channelId and page when the request is sent, so page must already hold
-                    // the incremented value. Each page holds 50 items.
-                    String urlString = handler.apiBase + "/api/movlst?pid=" + handler.channelId + "&page=" + handler.page + "&limit=50";
+                    // The scroll listener makes this task after page++, so page holds the
+                    // incremented value. Each page holds 50 items.
+                    String urlString = handler.apiBase + "/api/movlst?pid=" + channelId + "&page=" + page + "&limit=50";
                     URL url = new URL(urlString);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line;
-                    while ((line = reader.readLine()) != null)
-                        sb.append(line);
-                    reader.close();
+                    try {
+                        while ((line = reader.readLine()) != null)
+                            sb.append(line);
+                    } finally {
+                        reader.close();
+                    }
                     JSONObject json = new JSONObject(sb.toString());
                     JSONArray jsonArray = json.getJSONObject("result").getJSONArray("movslst");
                     ArrayList<MovieItem> items = new ArrayList<>();
@@ -52,13 +67,13 @@ public final class DataLoadTask implements Runnable {
                         // which the adapter draws as a grey cell.
                         items.add(new MovieItem(String.valueOf(o.getInt("id")), o.optString("title", "未命名"), o.optString("litpic")));
                     }
-                    handler.runOnUiThread(new ListUpdateTask(handler, items, 0));
+                    handler.runOnUiThread(new ListUpdateTask(handler, items, 0, channelId, page));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, including a parse error, posts mode 2 to the UI thread. That
                     // undoes the scroll listener's page++ and clears loading so the next scroll
                     // can retry the same page.
-                    handler.runOnUiThread(new DataLoadTask(handler, 2));
+                    handler.runOnUiThread(new DataLoadTask(handler, 2, channelId, page));
                 }
                 break;
             case 1:
@@ -68,9 +83,12 @@ public final class DataLoadTask implements Runnable {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line;
-                    while ((line = reader.readLine()) != null)
-                        sb.append(line);
-                    reader.close();
+                    try {
+                        while ((line = reader.readLine()) != null)
+                            sb.append(line);
+                    } finally {
+                        reader.close();
+                    }
                     JSONObject json = new JSONObject(sb.toString());
                     JSONArray result = json.getJSONArray("result");
                     handler.runOnUiThread(new ChannelUpdateTask(handler, 9, result));
@@ -80,8 +98,10 @@ public final class DataLoadTask implements Runnable {
                 }
                 break;
             case 2:
-                // Roll back the page counter after a failed load
-                handler.page--;
+                // Roll back the page counter after a failed load, unless a tab tap has since
+                // restarted paging on another channel or page
+                if (handler.channelId == channelId && handler.page == page)
+                    handler.page--;
                 handler.loading = false;
                 break;
             default:

@@ -12,17 +12,27 @@ public final class ListUpdateTask implements Runnable {
     public final int mode;
     public final FileHandler handler;
     public final List items;
+    /** The channel and page that items came from. */
+    public final int channelId;
+    public final int page;
 
-    public ListUpdateTask(FileHandler handler, ArrayList arrayList, int i) {
+    public ListUpdateTask(FileHandler handler, ArrayList arrayList, int i, int channelId, int page) {
         this.mode = i;
         this.handler = handler;
         this.items = arrayList;
+        this.channelId = channelId;
+        this.page = page;
     }
 
     @Override
     public void run() {
         switch (this.mode) {
             case 0:
+                // A page asked for before a tab tap restarted paging belongs to no list shown now.
+                if (this.handler.channelId != this.channelId || this.handler.page != this.page) {
+                    this.handler.loading = false;
+                    return;
+                }
                 MovieAdapter adapter = this.handler.adapter;
                 int size = adapter.movies.size();
                 adapter.movies.addAll(this.items);

@@ -92,6 +92,8 @@ public final class MovieAdapter extends ItemAdapter {
             }
             request.x(target, options);
         } else {
+            // A recycled cell drops the picture of the movie it showed before.
+            videoThumb.setImageDrawable(null);
             videoThumb.setBackgroundColor(-13421773);
         }
         // Reset on every bind so that a recycled cell opens its current item, not the one it

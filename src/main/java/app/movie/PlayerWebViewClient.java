@@ -37,7 +37,7 @@ public final class PlayerWebViewClient extends WebViewClient {
             "    try {" +
             "        console.log('隐藏视频播放器菜单...');" +
             "        " +
-            "        // 添加CSS样式隐藏各种播放器菜单" +
+            "        /* 添加CSS样式隐藏各种播放器菜单 */" +
             "        var style = document.createElement('style');" +
             "        style.innerHTML = '" +
             "            /* 隐藏DPlayer菜单 */" +
@@ -63,7 +63,7 @@ public final class PlayerWebViewClient extends WebViewClient {
             "        ';" +
             "        document.head.appendChild(style);" +
             "        " +
-            "        // 定期检查并隐藏菜单" +
+            "        /* 定期检查并隐藏菜单 */" +
             "        setInterval(function() {" +
             "            var menus = document.querySelectorAll('.dplayer-menu, .dplayer-contextmenu, .context-menu, .contextmenu, [class*=\"menu\"][class*=\"video\"], [class*=\"menu\"][class*=\"player\"]');" +
             "            menus.forEach(function(menu) {" +
@@ -105,7 +105,7 @@ public final class PlayerWebViewClient extends WebViewClient {
             "  opacity: 1 !important; }';" +
             "document.head.appendChild(style);" +
             "/* 确保视频全屏功能正常 */" +
-            "document.addEventListener('DOMContentLoaded', function() {" +
+            "var setUpVideos = function() {" +
             "  var videos = document.querySelectorAll('video');" +
             "  videos.forEach(function(video) {" +
             "    video.setAttribute('controls', 'controls');" +
@@ -113,10 +113,11 @@ public final class PlayerWebViewClient extends WebViewClient {
             "    video.style.width = '100%';" +
             "    video.style.height = 'auto';" +
             "  });" +
-            "});" +
+            "};" +
+            "if (document.readyState === 'loading') document.addEventListener('DOMContentLoaded', setUpVideos); else setUpVideos();" +
             "})()";
-        // The DOMContentLoaded handler only touches videos when that event fires after this point.
-        // The stylesheet applies immediately.
+        // A finished page has already fired DOMContentLoaded, so the videos are set up at once; the
+        // listener serves only a document that is still loading. The stylesheet applies immediately.
         logBuildFactory.webView.evaluateJavascript(pcOptimization, null);
         
         // 注入轻量级广告拦截和权限阻止脚本

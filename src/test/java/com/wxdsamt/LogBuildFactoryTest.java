@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -28,13 +29,16 @@ import app.movie.PlayerWebViewClient;
 import catalog.CatalogServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
@@ -94,6 +98,27 @@ public class LogBuildFactoryTest {
             assertEquals("marker", this.web.getLastEvaluatedJavascript());
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
             assertNotEquals("marker", this.web.getLastEvaluatedJavascript());
+        }
+    }
+
+    @Test
+    public void everyScriptOfAFinishedPageParses() {
+        List<String> scripts = new ArrayList<>();
+        this.screen.webView = new WebView(this.screen) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+                scripts.add(script);
+            }
+        };
+        client().onPageFinished(this.webView, this.pageUrl);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // Three at the finish, three at 0.5 s, and one each at 2 s and 5 s.
+        assertEquals(8, scripts.size());
+        try (Context js = Context.enter()) {
+            js.setLanguageVersion(Context.VERSION_ES6);
+            for (String script : scripts) {
+                js.compileString(script, "page script", 1, null);
+            }
         }
     }
 
