@@ -38,7 +38,7 @@ public final class ListUpdateTask implements Runnable {
                 adapter.movies.addAll(this.items);
                 // Notify only the appended range. For example, with 50 items and 50 more arriving,
                 // the insert covers positions 50 through 99.
-                adapter.observable.notifyItemRangeInserted(size, this.items.size());
+                adapter.notifyItemRangeInserted(size, this.items.size());
                 // Clearing loading here allows the next scroll-triggered fetch.
                 this.handler.loading = false;
                 return;
@@ -46,7 +46,7 @@ public final class ListUpdateTask implements Runnable {
                 MovieAdapter adapter2 = this.handler.adapter;
                 // Keeps the given list itself and redraws every cell.
                 adapter2.movies = this.items;
-                adapter2.observable.notifyChanged();
+                adapter2.notifyDataSetChanged();
                 this.handler.loadingView.setVisibility(8);
                 return;
         }

@@ -5,9 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wxdsamt.FileHandler;
 
-import recycler.ScrollListener;
-
-public final class LoadMoreScrollListener extends ScrollListener {
+public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public final FileHandler handler;
     public final GridLayoutManager layoutManager;
 
@@ -20,7 +18,7 @@ public final class LoadMoreScrollListener extends ScrollListener {
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         FileHandler fileHandler = this.handler;
         // Load the next page when close to the end of the list
-        if (!fileHandler.loading && this.layoutManager.J0() >= fileHandler.adapter.movies.size() - 4 && !this.handler.loading) {
+        if (!fileHandler.loading && this.layoutManager.findLastVisibleItemPosition() >= fileHandler.adapter.movies.size() - 4 && !this.handler.loading) {
             this.handler.loading = true;
             // Incremented before fetching. DataLoadTask mode 2 decrements it if the fetch fails.
             this.handler.page++;

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -26,21 +28,17 @@ import java.util.List;
 
 import listener.ItemCallback;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
-
 /**
  * Binds MovieItem entries to MovieViewHolder cells. movies must be set before the RecyclerView
  * asks for getItemCount.
  */
-public final class MovieAdapter extends ItemAdapter {
+public final class MovieAdapter extends RecyclerView.Adapter<MovieViewHolder> {
     public List movies;
     public ItemCallback callback;
 
     @Override
-    public void bindHolder(ItemHolder itemHolder, int i) {
-        MovieViewHolder holder = (MovieViewHolder) itemHolder;
-        MovieItem item = (MovieItem) this.movies.get(i);
+    public void onBindViewHolder(MovieViewHolder holder, int position) {
+        MovieItem item = (MovieItem) this.movies.get(position);
         holder.titleView.setText(item.title);
         // Holders are recycled, so the meta text is cleared on every bind.
         holder.metaView.setText("");
@@ -55,7 +53,7 @@ public final class MovieAdapter extends ItemAdapter {
             ImageOptions baseRequest = (RequestBuilder) ((RequestBuilder) new RequestBuilder(requestManager.f, requestManager, Drawable.class, requestManager.g).load(litpic).applyPreset()).applyDisplayPreset();
             ScaleStrategy cropStrategy = ScaleStrategy.CROP;
             RequestBuilder request = (RequestBuilder) baseRequest.transform(new CropTransform());
-            // bindHolder must run on the main thread, and the thumbnail view must be non-null.
+            // onBindViewHolder must run on the main thread, and the thumbnail view must be non-null.
             ThreadChecks.assertMainThread();
             Checks.checkNotNull(videoThumb);
             ImageOptions options = request;
@@ -107,7 +105,7 @@ public final class MovieAdapter extends ItemAdapter {
     }
 
     @Override
-    public ItemHolder createHolder(ViewGroup viewGroup) {
+    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the cell itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_cell, viewGroup, false);
         MovieViewHolder viewHolder = new MovieViewHolder(inflate);

@@ -51,7 +51,8 @@ public class FileHandlerTest {
         assertEquals("101", ((MovieItem) this.screen.adapter.movies.get(0)).id);
         ImageView thumb = cell(this.screen, "星海").findViewById(R.id.videoThumb);
         await(() -> thumb.getDrawable() != null);
-        // 长河 has no picture: a grey cell and no load.
+        // 长河, in the third row, has no picture: a grey cell and no load.
+        this.screen.findViewById(R.id.movieGrid).scrollBy(0, 200);
         ImageView grey = cell(this.screen, "长河").findViewById(R.id.videoThumb);
         assertEquals(-13421773, ((ColorDrawable) grey.getBackground()).getColor());
         assertNull(grey.getDrawable());
@@ -77,6 +78,8 @@ public class FileHandlerTest {
         await(() -> this.screen.adapter.movies.size() == 56);
         assertEquals(2, this.screen.page);
         assertFalse(this.screen.loading);
+        // The appended cells show on the next scroll.
+        grid.scrollBy(0, 100000);
         assertNotNull(cell(this.screen, ((MovieItem) this.screen.adapter.movies.get(55)).title));
     }
 

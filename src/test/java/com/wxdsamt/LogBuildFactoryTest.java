@@ -28,6 +28,7 @@ import app.movie.PlayerWebViewClient;
 
 import catalog.CatalogServer;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -225,10 +226,19 @@ public class LogBuildFactoryTest {
     }
 
     @Test
-    public void pullDownReloadsUntilThePageFinishes() {
+    public void pullDownReloadsUntilThePageFinishes() throws Exception {
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_MOVE, 300);
         touch(MotionEvent.ACTION_UP, 600);
+        // The spinner's view hears that its move into place ended when a frame is drawn, which
+        // Robolectric does not do: that frame's call is made here.
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < this.screen.swipeRefreshLayout.getChildCount(); i++) {
+            if (this.screen.swipeRefreshLayout.getChildAt(i) != this.webView) {
+                animationEnd.invoke(this.screen.swipeRefreshLayout.getChildAt(i));
+            }
+        }
         assertEquals(1, this.web.getReloadInvocations());
         assertTrue(this.screen.swipeRefreshLayout.isRefreshing());
         client().onPageFinished(this.webView, this.pageUrl);

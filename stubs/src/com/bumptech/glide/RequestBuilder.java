@@ -36,6 +36,8 @@ public final class RequestBuilder extends ImageOptions {
         int viewWidth = target.view.getWidth();
         int viewHeight = target.view.getHeight();
         Handler mainHandler = new Handler(Looper.getMainLooper());
+        // A recycled cell's view belongs to its latest request, whose picture alone it shows.
+        target.view.setTag(this);
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
@@ -48,7 +50,11 @@ public final class RequestBuilder extends ImageOptions {
                             viewHeight > 0 ? viewHeight : bitmap.getHeight());
                 }
                 Bitmap result = bitmap;
-                mainHandler.post(() -> target.onLoaded(result));
+                mainHandler.post(() -> {
+                    if (target.view.getTag() == this) {
+                        target.onLoaded(result);
+                    }
+                });
             } catch (IOException | RuntimeException e) {
                 // The view keeps what it showed before.
                 e.printStackTrace();
