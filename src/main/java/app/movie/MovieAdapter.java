@@ -13,16 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 import com.wxdsamt.R;
-
-import imagerequest.ImageOptions;
-import imagetarget.ImageTarget;
-import imagetransform.CropTransform;
-import imagetransform.FitTransform;
-import imagetransform.InsideTransform;
-import imagetransform.ScaleStrategy;
-import imageutil.Checks;
-import imageutil.ThreadChecks;
 
 import java.util.List;
 
@@ -48,47 +47,46 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieViewHolder> {
         // instead.
         if (litpic != null && !litpic.isEmpty()) {
             Context context = holder.itemView.getContext();
-            Checks.requireNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            RequestManager requestManager = Glide.a(context).j.b(context);
-            ImageOptions baseRequest = (RequestBuilder) ((RequestBuilder) new RequestBuilder(requestManager.f, requestManager, Drawable.class, requestManager.g).load(litpic).applyPreset()).applyDisplayPreset();
-            ScaleStrategy cropStrategy = ScaleStrategy.CROP;
-            RequestBuilder request = (RequestBuilder) baseRequest.transform(new CropTransform());
+            Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+            RequestManager requestManager = Glide.get(context).requestManagerRetriever.get(context);
+            BaseRequestOptions baseRequest = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(litpic).applyPreset().applyDisplayPreset();
+            RequestBuilder request = (RequestBuilder) baseRequest.transform(new CenterCrop());
             // onBindViewHolder must run on the main thread, and the thumbnail view must be non-null.
-            ThreadChecks.assertMainThread();
-            Checks.checkNotNull(videoThumb);
-            ImageOptions options = request;
+            Util.assertMainThread();
+            Preconditions.checkNotNull(videoThumb);
+            BaseRequestOptions options = request;
             // Match the transform to the ImageView's scale type
-            if (!ImageOptions.isSet(request.flags, 2048) && request.transformAllowed && videoThumb.getScaleType() != null) {
+            if (!BaseRequestOptions.isSet(request.fields, 2048) && request.isTransformationAllowed && videoThumb.getScaleType() != null) {
                 switch (videoThumb.getScaleType()) {
                     case CENTER_CROP:
-                        options = (ImageOptions) request.clone().optionalTransform(cropStrategy, new CropTransform());
+                        options = request.clone().optionalTransform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
                         break;
                     case CENTER_INSIDE:
-                        options = (ImageOptions) request.clone().optionalTransform(ScaleStrategy.INSIDE, new InsideTransform());
-                        options.scaleOnly = true;
+                        options = request.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
+                        options.isScaleOnlyOrNoTransform = true;
                         break;
                     case FIT_CENTER:
                     case FIT_START:
                     case FIT_END:
-                        options = (ImageOptions) request.clone().optionalTransform(ScaleStrategy.FIT, new FitTransform());
-                        options.scaleOnly = true;
+                        options = request.clone().optionalTransform(DownsampleStrategy.FIT_CENTER, new FitCenter());
+                        options.isScaleOnlyOrNoTransform = true;
                         break;
                     case FIT_XY:
-                        options = (ImageOptions) request.clone().optionalTransform(ScaleStrategy.INSIDE, new InsideTransform());
-                        options.scaleOnly = true;
+                        options = request.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
+                        options.isScaleOnlyOrNoTransform = true;
                         break;
                     default:
                         break;
                 }
             }
-            Class cls = request.H;
-            // The class in request.H picks the target: Bitmap uses mode 0, any Drawable subtype
-            // uses mode 1, and anything else throws.
-            ImageTarget target = cls.equals(Bitmap.class) ? new ImageTarget(videoThumb, 0) : Drawable.class.isAssignableFrom(cls) ? new ImageTarget(videoThumb, 1) : null;
+            Class cls = request.transcodeClass;
+            // The class in request.transcodeClass picks the target: Bitmap uses mode 0, any Drawable
+            // subtype uses mode 1, and anything else throws.
+            ImageViewTarget target = cls.equals(Bitmap.class) ? new ImageViewTarget(videoThumb, 0) : Drawable.class.isAssignableFrom(cls) ? new ImageViewTarget(videoThumb, 1) : null;
             if (target == null) {
                 throw new IllegalArgumentException("Unhandled class: " + cls + ", try .as*(Class).transcode(ResourceTranscoder)");
             }
-            request.x(target, options);
+            request.into(target, options);
         } else {
             // A recycled cell drops the picture of the movie it showed before.
             videoThumb.setImageDrawable(null);

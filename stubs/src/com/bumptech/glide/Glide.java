@@ -6,10 +6,10 @@ import android.content.Context;
 public final class Glide {
     private static Glide instance;
 
-    public final RequestManagerRetriever j = new RequestManagerRetriever(this);
+    public final RequestManagerRetriever requestManagerRetriever = new RequestManagerRetriever(this);
 
     // The stand-in keeps no cache or pool, so the one instance needs nothing of the context.
-    public static synchronized Glide a(Context context) {
+    public static synchronized Glide get(Context context) {
         if (instance == null) {
             instance = new Glide();
         }

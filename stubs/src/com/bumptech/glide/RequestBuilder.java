@@ -7,21 +7,21 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import imagerequest.ImageOptions;
-import imagetarget.ImageTarget;
-import imagetransform.BitmapTransform;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public final class RequestBuilder extends ImageOptions {
-    public final Class<?> H;
+public final class RequestBuilder extends BaseRequestOptions {
+    public final Class<?> transcodeClass;
     private String url;
 
     // A plain HTTP fetch needs neither glide, manager nor context.
     public RequestBuilder(Glide glide, RequestManager manager, Class<?> transcodeClass, Context context) {
-        this.H = transcodeClass;
+        this.transcodeClass = transcodeClass;
     }
 
     public RequestBuilder load(String url) {
@@ -29,9 +29,9 @@ public final class RequestBuilder extends ImageOptions {
         return this;
     }
 
-    public void x(ImageTarget target, ImageOptions options) {
+    public void into(ImageViewTarget target, BaseRequestOptions options) {
         String url = this.url;
-        BitmapTransform transform = options.bitmapTransform;
+        BitmapTransformation transform = options.bitmapTransform;
         // Read on the UI thread, which owns the view; 0 means not laid out yet.
         int viewWidth = target.view.getWidth();
         int viewHeight = target.view.getHeight();

@@ -11,7 +11,7 @@ public final class RequestManagerRetriever {
     }
 
     // Managers hold no state of their own, so a fresh one per call will do.
-    public RequestManager b(Context context) {
+    public RequestManager get(Context context) {
         return new RequestManager(this.glide, context);
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the image loader, written for this project.
-package imagetransform;
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 
 // Centre crop: covers the box, then cuts the overflow evenly from both sides.
-public final class CropTransform extends BitmapTransform {
+public final class CenterCrop extends BitmapTransformation {
     @Override
     public Bitmap transform(Bitmap source, int width, int height) {
         float scale = Math.max((float) width / source.getWidth(), (float) height / source.getHeight());

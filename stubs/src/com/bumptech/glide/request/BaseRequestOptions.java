@@ -1,48 +1,48 @@
 // Stand-in for the image loader, written for this project.
-package imagerequest;
+package com.bumptech.glide.request;
 
-import imagetransform.BitmapTransform;
-import imagetransform.ScaleStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-public class ImageOptions implements Cloneable {
+public class BaseRequestOptions implements Cloneable {
     // 2048: a transform was chosen explicitly, so callers skip their scale-type fallback.
-    public int flags;
-    public boolean transformAllowed = true;
+    public int fields;
+    public boolean isTransformationAllowed = true;
     // Only recorded: the stand-in's transforms already scale only.
-    public boolean scaleOnly;
-    public BitmapTransform bitmapTransform;
+    public boolean isScaleOnlyOrNoTransform;
+    public BitmapTransformation bitmapTransform;
 
     public static boolean isSet(int flags, int flag) {
         return (flags & flag) != 0;
     }
 
-    public ImageOptions transform(BitmapTransform transform) {
+    public BaseRequestOptions transform(BitmapTransformation transform) {
         this.bitmapTransform = transform;
-        this.flags |= 2048;
+        this.fields |= 2048;
         return this;
     }
 
     // The transform itself carries the strategy.
-    public ImageOptions optionalTransform(ScaleStrategy strategy, BitmapTransform transform) {
+    public BaseRequestOptions optionalTransform(DownsampleStrategy strategy, BitmapTransformation transform) {
         this.bitmapTransform = transform;
         return this;
     }
 
     @Override
-    public ImageOptions clone() {
+    public BaseRequestOptions clone() {
         try {
-            return (ImageOptions) super.clone();
+            return (BaseRequestOptions) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e); // cannot happen: this class is Cloneable
         }
     }
 
     // The stand-in has no cache or animation for these presets to set.
-    public ImageOptions applyPreset() {
+    public BaseRequestOptions applyPreset() {
         return this;
     }
 
-    public ImageOptions applyDisplayPreset() {
+    public BaseRequestOptions applyDisplayPreset() {
         return this;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the image loader, written for this project.
-package imageutil;
+package com.bumptech.glide.util;
 
-public final class Checks {
-    public static <T> T requireNotNull(T object, String message) {
+public final class Preconditions {
+    public static <T> T checkNotNull(T object, String message) {
         if (object == null) {
             throw new NullPointerException(message);
         }
@@ -10,6 +10,6 @@ public final class Checks {
     }
 
     public static <T> T checkNotNull(T object) {
-        return requireNotNull(object, "Argument must not be null");
+        return checkNotNull(object, "Argument must not be null");
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the image loader, written for this project.
-package imageutil;
+package com.bumptech.glide.util;
 
 import android.os.Looper;
 
-public final class ThreadChecks {
+public final class Util {
     // Views may only be touched from the main thread.
     public static void assertMainThread() {
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {

@@ -1,9 +1,9 @@
 // Stand-in for the image loader, written for this project.
-package imagetransform;
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 
-public abstract class BitmapTransform {
+public abstract class BitmapTransformation {
     public abstract Bitmap transform(Bitmap source, int width, int height);
 
     // At least 1 pixel each way, since a bitmap cannot be empty.

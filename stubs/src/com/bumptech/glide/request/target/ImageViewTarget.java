@@ -1,16 +1,16 @@
 // Stand-in for the image loader, written for this project.
-package imagetarget;
+package com.bumptech.glide.request.target;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-public final class ImageTarget {
+public final class ImageViewTarget {
     public final ImageView view;
     // 0 sets the bitmap, 1 a drawable of it.
     private final int mode;
 
-    public ImageTarget(ImageView view, int mode) {
+    public ImageViewTarget(ImageView view, int mode) {
         this.view = view;
         this.mode = mode;
     }
