@@ -16,10 +16,10 @@ public final class ChannelTabClickListener implements View.OnClickListener {
     public final int index;
     public final TextView tabView;
 
-    public ChannelTabClickListener(FileHandler handler, int i, TextView textView) {
+    public ChannelTabClickListener(FileHandler handler, int index, TextView tabView) {
         this.handler = handler;
-        this.index = i;
-        this.tabView = textView;
+        this.index = index;
+        this.tabView = tabView;
     }
 
     @Override
@@ -32,10 +32,10 @@ public final class ChannelTabClickListener implements View.OnClickListener {
         new Thread(new FetchTask(fileHandler.channelId, 2, fileHandler)).start();
         // Highlight the selected tab, reset the others
         for (int i = 0; i < this.handler.tabBar.getChildCount(); i++) {
-            TextView textView2 = (TextView) this.handler.tabBar.getChildAt(i);
+            TextView tab = (TextView) this.handler.tabBar.getChildAt(i);
             // The selected tab gets the highlight colour and every other tab gets -1 (opaque
             // white).
-            textView2.setTextColor(textView2 == this.tabView ? -10060054 : -1);
+            tab.setTextColor(tab == this.tabView ? -10060054 : -1);
         }
     }
 }

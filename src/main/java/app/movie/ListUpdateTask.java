@@ -16,10 +16,10 @@ public final class ListUpdateTask implements Runnable {
     public final int channelId;
     public final int page;
 
-    public ListUpdateTask(FileHandler handler, ArrayList arrayList, int i, int channelId, int page) {
-        this.mode = i;
+    public ListUpdateTask(FileHandler handler, ArrayList items, int mode, int channelId, int page) {
+        this.mode = mode;
         this.handler = handler;
-        this.items = arrayList;
+        this.items = items;
         this.channelId = channelId;
         this.page = page;
     }

@@ -15,7 +15,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         FileHandler fileHandler = this.handler;
         // Load the next page when close to the end of the list
         if (!fileHandler.loading && this.layoutManager.findLastVisibleItemPosition() >= fileHandler.adapter.movies.size() - 4 && !this.handler.loading) {

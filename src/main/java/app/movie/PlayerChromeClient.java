@@ -62,9 +62,9 @@ public final class PlayerChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
-        this.host.progressBar.setProgress(i);
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+        this.host.progressBar.setProgress(newProgress);
     }
 
     @Override // android.webkit.WebChromeClient

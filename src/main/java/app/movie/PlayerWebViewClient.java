@@ -199,9 +199,6 @@ public final class PlayerWebViewClient extends WebViewClient {
             // itself.
             return true;
         }
-        if (!uri.contains("/play/") && !uri.contains("video")) {
-            uri.contains("player");
-        }
         return false;
     }
 }
